@@ -1,0 +1,22 @@
+package com.evvolia.minesweeper;
+
+import android.app.AlertDialog;
+import android.content.*;
+
+// The consent to the collection of personal information; once agreed, it does not open again.
+public class AgreedPersonInfo {
+	public static void openAgreedDialog(Context context, DialogInterface.OnClickListener listener) {
+		openAgreedDialog(context, listener, "person_info", R.string.agreed_person_title, R.string.agreed_person_text);
+	}
+
+	static void openAgreedDialog(Context context, DialogInterface.OnClickListener listener, String key, int title, int text) {
+		SharedPreferences agreed = context.getSharedPreferences("agreed", Context.MODE_PRIVATE);
+		if (!agreed.getBoolean(key, false)) {
+			new AlertDialog.Builder(context).setTitle(title).setMessage(text).setCancelable(false)
+					.setPositiveButton(R.string.agree, (dialog, which) -> {
+						agreed.edit().putBoolean(key, true).apply();
+						if (listener != null) listener.onClick(dialog, which);
+					}).show();
+		}
+	}
+}
