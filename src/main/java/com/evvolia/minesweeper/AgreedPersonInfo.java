@@ -3,7 +3,7 @@ package com.evvolia.minesweeper;
 import android.app.AlertDialog;
 import android.content.*;
 
-// The consent to the collection of personal information; once agreed, it does not open again.
+// Each consent opens until it is agreed to.
 public class AgreedPersonInfo {
 	public static void openAgreedDialog(Context context, DialogInterface.OnClickListener listener) {
 		openAgreedDialog(context, listener, "person_info", R.string.agreed_person_title, R.string.agreed_person_text);

@@ -15,8 +15,7 @@ import com.google.android.gms.games.Games.*;
 
 import java.util.List;
 
-// Play games, reached only while signed in; the on... methods are its callbacks. A message between the
-// players is a MESSAGE ordinal, a colon and a text, empty for most codes.
+// Play games, reached only while signed in; on... are its callbacks. A match message is "ordinal:text".
 public class GooglePlayService {
 	private static final int RC_UNUSED = 5001, RC_SELECT_PLAYERS = 5002, RC_INVITATION_INBOX = 5003, RC_SAVED_GAMES = 5004;
 	private static final String SNAPSHOT_NAME = "minesweeper";
@@ -55,7 +54,6 @@ public class GooglePlayService {
 	public void showInvite() { showScreen(RealTimeMultiplayer.getSelectOpponentsIntent(1, 1), RC_SELECT_PLAYERS); }
 	public void showInviteInbox() { showScreen(Invitations.getInvitationInboxIntent(), RC_INVITATION_INBOX); }
 
-	// The string resource named after the constant.
 	private String achievementId(MESSAGE target) {
 		return _activity.getString(_activity.getResources().getIdentifier(target.name().toLowerCase(java.util.Locale.ROOT),
 				"string", _activity.getPackageName()));

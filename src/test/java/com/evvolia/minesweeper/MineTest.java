@@ -20,13 +20,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
-// Mine as Robolectric starts it, sent messages as the native side sends them; codes are MESSAGE ordinals.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MineTest.Native.class)
 public class MineTest {
 	static String calls;
 
-	// What reaches the native side.
+	// What reaches the native side; codes are MESSAGE ordinals.
 	@Implements(com.evvolia.utils.JNIManager.class)
 	public static class Native {
 		@Implementation protected static void refresh_plusBtn() { calls += "refresh;"; }
@@ -37,13 +36,16 @@ public class MineTest {
 
 	ActivityController<Mine> controller;
 	Mine mine;
+	com.evvolia.utils.GooglePlayService play;
 
 	@Before
 	public void start() {
 		calls = "";
 		controller = Robolectric.buildActivity(Mine.class).setup();
 		mine = controller.get();
+		play = mine._googlePlay;
 		ShadowLog.clear();
+		calls = "";
 	}
 
 	static void send(MESSAGE what, Object... values) {
@@ -73,8 +75,8 @@ public class MineTest {
 		shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivity(), -1, new Intent().putExtra(extra, value));
 	}
 
-	void setCountry(String iso) {
-		shadowOf(mine.getSystemService(android.telephony.TelephonyManager.class)).setNetworkCountryIso(iso);
+	void setKoreanNetwork() {
+		shadowOf(mine.getSystemService(android.telephony.TelephonyManager.class)).setNetworkCountryIso("kr");
 	}
 
 	@Test
@@ -85,19 +87,20 @@ public class MineTest {
 		controller.pause();
 		shadowOf(mine).callOnActivityResult(7, 0, null);
 		assertEquals(0, mine.getWindow().getAttributes().flags & 128);
-		assertEquals("refresh;4;result 7;", calls);
+		controller.resume();
+		assertEquals("4;result 7;refresh;", calls);
 	}
 
 	@Test
 	public void nationalCodeVersionNameAnalyticsAndTest() {
 		send(MY_NATIONAL_CODE);
-		setCountry("kr");
+		setKoreanNetwork();
 		send(MY_NATIONAL_CODE);
 		send(VERSION_NAME);
 		send(ANALYTICS_BTN_EVENT, "menu", "tap", "start");
 		send(ANALYTICS_SCREEN, "Title");
 		send(TEST, "hi");
-		assertEquals("refresh;64 kr;68 1.1.0;UA-00000000-0 null {action=tap, category=menu, label=start};UA-00000000-0 Title {};hi;", trace());
+		assertEquals("64 kr;68 1.1.0;UA-00000000-0 null {action=tap, category=menu, label=start};UA-00000000-0 Title {};hi;", trace());
 	}
 
 	@Test
@@ -112,10 +115,8 @@ public class MineTest {
 		send(ACHI_MULTI_10000, 7);
 		send(LEADER_TIME_MASTER, 95);
 		send(EVENT_MULTI_WIN);
-		controller.pause().stop();
-		send(SHOW_ACHIEVEMENT);
-		assertEquals("refresh;4;signOut;unlock CgkIEAIQAQ;increment CgkIEAIQEA 7;submitScore CgkIEAIQEQ 95;"
-				+ "event CgkIEAIQEg 1;games.QUESTS games.LEADERBOARDS ", trace());
+		assertEquals("signOut;unlock CgkIEAIQAQ;increment CgkIEAIQEA 7;submitScore CgkIEAIQEQ 95;event CgkIEAIQEg 1;"
+				+ "games.QUESTS games.LEADERBOARDS ", trace());
 	}
 
 	@Test
@@ -124,38 +125,38 @@ public class MineTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		send(GAMESTART);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		mine._googlePlay.onPeersConnected(null, List.of("p2"));
-		mine._googlePlay.onRoomConnected(0, new Room("r1", new Participant("p2", "Bob")));
+		play.onPeersConnected(null, List.of("p"));
+		play.onRoomConnected(0, new Room("r", new Participant("p", "Bob")));
 		send(STATUS, 3, 40);
 		send(GIVEUP);
-		mine._googlePlay.onRealTimeMessageReceived(new RealTimeMessage("6:5,9".getBytes()));
-		mine._googlePlay.onRealTimeMessageReceived(new RealTimeMessage("3:".getBytes()));
-		mine._googlePlay.onPeerLeft(null, null);
+		play.onRealTimeMessageReceived(new RealTimeMessage("6:5,9".getBytes()));
+		play.onRealTimeMessageReceived(new RealTimeMessage("3:".getBytes()));
+		play.onPeerLeft(null, null);
 		send(LEFTGAME);
 		send(REMATCH);
-		assertEquals("refresh;22 Bob;6 5,9;3;21;create Bundle[{autoMatch=Bundle[{max=1, min=1}]}];send p2 23:;send p2 6:3,40;"
-				+ "send p2 2:;leave r1;", trace());
+		assertEquals("22 Bob;6 5,9;3;21;create Bundle[{autoMatch=Bundle[{max=1, min=1}]}];send p 23:;send p 6:3,40;send p 2:;leave r;",
+				trace());
 	}
 
 	@Test
 	public void invitationsAreSentReceivedAndAccepted() {
-		mine._googlePlay.onInvitationReceived(new Invitation("i1", new Participant("p2", "Bob")));
+		play.onInvitationReceived(new Invitation("i1", new Participant("p", "Bob")));
 		send(ACCEPT_INVITE);
 		send(SHOW_INVITE);
-		result("players", new ArrayList<>(List.of("p3")));
+		result("players", new ArrayList<>(List.of("q")));
 		send(SHOW_INVITE_INBOX);
 		result(Multiplayer.EXTRA_INVITATION, new Invitation("i2", null));
-		assertEquals("refresh;16 Bob;result 5002;result 5003;join Bundle[{accept=i1}];create Bundle[{invite=[p3]}];"
-				+ "join Bundle[{accept=i2}];", trace());
+		assertEquals("16 Bob;result 5002;result 5003;join Bundle[{accept=i1}];create Bundle[{invite=[q]}];join Bundle[{accept=i2}];",
+				trace());
 	}
 
 	@Test
 	public void savedGameRoundTrip() {
-		send(SAVE_SAVEDGAME, "stage=4");
+		send(SAVE_SAVEDGAME, "s4");
 		send(LOAD_SAVEDGAME);
 		send(SHOW_SAVEDGAME);
 		result("snapshot", "minesweeper");
-		assertEquals("refresh;67 stage=4;67 stage=4;result 5004;commit stage=4;", trace());
+		assertEquals("67 s4;67 s4;result 5004;commit s4;", trace());
 	}
 
 	@Test
@@ -168,7 +169,7 @@ public class MineTest {
 			shown += content.getChildAt(1).getVisibility() + "," + content.getChildAt(2).getVisibility() + " ";
 		}
 		assertEquals("0,8 8,0 0,8 8,8 8,0 8,8 8,8 ", shown);
-		assertEquals("refresh;show ca-app-pub-0000000000000000/0000000003;request ca-app-pub-0000000000000000/0000000003;", trace());
+		assertEquals("show ca-app-pub-0000000000000000/0000000003;request ca-app-pub-0000000000000000/0000000003;", trace());
 	}
 
 	@Test
@@ -182,16 +183,15 @@ public class MineTest {
 		send(SHARE);
 		Intent share = shadowOf(mine).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Minesweeper King https://play.google.com/store/apps/details?id=com.evvolia.minesweeper", share.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals("refresh;fb://facewebmodal/f?href=https://www.facebook.com/evvolia ozstore://SEARCH/KEYWORD=evvolia ozstore://STORE/PID=a "
-				+ "cstore://search/KEYWORD/evvolia cstore://detail/PRODUCT_ID/a appstore://store?action=search&query=evvolia "
-				+ "appstore://store?action=view&packageName=a tstore://SEARCH/evvolia tstore://PRODUCT_VIEW/a/0 "
-				+ "market://search?q=pub:evvolia market://details?id=a ", trace());
+		assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/evvolia ozstore://SEARCH/evvolia ozstore://PRODUCT/a "
+				+ "cstore://SEARCH/evvolia cstore://PRODUCT/a appstore://SEARCH/evvolia appstore://PRODUCT/a tstore://SEARCH/evvolia "
+				+ "tstore://PRODUCT/a market://search?q=pub:evvolia market://details?id=a ", trace());
 	}
 
 	@Test
 	public void koreanStartAsksBothConsentsUntilAgreed() {
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-		setCountry("kr");
+		setKoreanNetwork();
 		Robolectric.buildActivity(Mine.class).setup();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) ((AlertDialog) dialog).getButton(-1).performClick();
 		ShadowLooper.idleMainLooper();

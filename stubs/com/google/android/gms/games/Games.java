@@ -82,12 +82,11 @@ public class Games {
 			return criteria;
 		}
 
-		public static class Builder {
-			final RoomConfig config = new RoomConfig();
-			public Builder setAutoMatchCriteria(Bundle criteria) { config.fields.putBundle("autoMatch", criteria); return this; }
-			public Builder addPlayersToInvite(ArrayList<String> ids) { config.fields.putStringArrayList("invite", ids); return this; }
-			public Builder setInvitationIdToAccept(String id) { config.fields.putString("accept", id); return this; }
-			public RoomConfig build() { return config; }
+		public static class Builder extends RoomConfig {
+			public Builder setAutoMatchCriteria(Bundle criteria) { fields.putBundle("autoMatch", criteria); return this; }
+			public Builder addPlayersToInvite(ArrayList<String> ids) { fields.putStringArrayList("invite", ids); return this; }
+			public Builder setInvitationIdToAccept(String id) { fields.putString("accept", id); return this; }
+			public RoomConfig build() { return this; }
 		}
 	}
 
