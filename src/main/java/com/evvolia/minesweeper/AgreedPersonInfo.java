@@ -6,11 +6,12 @@ import android.content.*;
 // Each consent opens until it is agreed to.
 public class AgreedPersonInfo {
 	public static void openAgreedDialog(Context context, DialogInterface.OnClickListener listener) {
-		openAgreedDialog(context, listener, "person_info", R.string.agreed_person_title, R.string.agreed_person_text);
+		openAgreedDialog(context, listener, R.string.agreed_person_title, R.string.agreed_person_text);
 	}
 
-	static void openAgreedDialog(Context context, DialogInterface.OnClickListener listener, String key, int title, int text) {
+	static void openAgreedDialog(Context context, DialogInterface.OnClickListener listener, int title, int text) {
 		SharedPreferences agreed = context.getSharedPreferences("agreed", Context.MODE_PRIVATE);
+		String key = context.getResources().getResourceEntryName(title);
 		if (!agreed.getBoolean(key, false)) {
 			new AlertDialog.Builder(context).setTitle(title).setMessage(text).setCancelable(false)
 					.setPositiveButton(R.string.agree, (dialog, which) -> {

@@ -18,7 +18,6 @@ import java.util.List;
 // Play games, reached only while signed in; on... are its callbacks. A match message is "ordinal:text".
 public class GooglePlayService {
 	private static final int RC_UNUSED = 5001, RC_SELECT_PLAYERS = 5002, RC_INVITATION_INBOX = 5003, RC_SAVED_GAMES = 5004;
-	private static final String SNAPSHOT_NAME = "minesweeper";
 
 	private final Activity _activity;
 	private final GoogleApiClient _client;
@@ -82,10 +81,8 @@ public class GooglePlayService {
 		}
 	}
 
-	private void joinRoom(Invitation invitation) {
-		if (_client.isConnected()) {
-			RealTimeMultiplayer.join(RoomConfig.builder().setInvitationIdToAccept(invitation.getInvitationId()).build());
-		}
+	private void joinRoom(String invitationId) {
+		if (_client.isConnected()) RealTimeMultiplayer.join(RoomConfig.builder().setInvitationIdToAccept(invitationId).build());
 	}
 
 	public void startQuickGame() {
@@ -94,7 +91,7 @@ public class GooglePlayService {
 
 	public void acceptInvite() {
 		if (_invitation != null) {
-			joinRoom(_invitation);
+			joinRoom(_invitation.getInvitationId());
 			_invitation = null;
 		}
 	}
@@ -149,13 +146,13 @@ public class GooglePlayService {
 
 	public void saveSnapshot(String data) {
 		if (_client.isConnected()) {
-			Snapshot snapshot = Snapshots.open(SNAPSHOT_NAME, true);
+			Snapshot snapshot = Snapshots.open("minesweeper", true);
 			snapshot.writeBytes(data.getBytes());
 			Snapshots.commitAndClose(snapshot);
 		}
 	}
 
-	public void loadFromSnapsot() { loadSnapshot(SNAPSHOT_NAME); }
+	public void loadFromSnapsot() { loadSnapshot("minesweeper"); }
 
 	private void loadSnapshot(String name) {
 		Snapshot snapshot = _client.isConnected() ? Snapshots.open(name, false) : null;
@@ -167,7 +164,7 @@ public class GooglePlayService {
 		if (requestCode == RC_SELECT_PLAYERS) {
 			createRoom(RoomConfig.builder().addPlayersToInvite(data.getStringArrayListExtra(Games.EXTRA_PLAYER_IDS)));
 		} else if (requestCode == RC_INVITATION_INBOX) {
-			joinRoom((Invitation) data.getSerializableExtra(Multiplayer.EXTRA_INVITATION));
+			joinRoom(data.getStringExtra(Invitations.EXTRA_INVITATION));
 		} else if (requestCode == RC_SAVED_GAMES) {
 			loadSnapshot(data.getStringExtra(Snapshots.EXTRA_SNAPSHOT_METADATA));
 		}

@@ -71,8 +71,8 @@ public class MineTest {
 		return trace;
 	}
 
-	void result(String extra, java.io.Serializable value) {
-		shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivity(), -1, new Intent().putExtra(extra, value));
+	void result(int requestCode, String extra, java.io.Serializable value) {
+		shadowOf(mine).callOnActivityResult(requestCode, -1, new Intent().putExtra(extra, value));
 	}
 
 	void setKoreanNetwork() {
@@ -115,7 +115,7 @@ public class MineTest {
 		send(ACHI_MULTI_10000, 7);
 		send(LEADER_TIME_MASTER, 95);
 		send(EVENT_MULTI_WIN);
-		assertEquals("signOut;unlock CgkIEAIQAQ;increment CgkIEAIQEA 7;submitScore CgkIEAIQEQ 95;event CgkIEAIQEg 1;"
+		assertEquals("signOut;unlock CgkIAQ;increment CgkIEA 7;submitScore CgkIEQ 95;event CgkIEg 1;"
 				+ "games.QUESTS games.LEADERBOARDS ", trace());
 	}
 
@@ -126,7 +126,7 @@ public class MineTest {
 		send(GAMESTART);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		play.onPeersConnected(null, List.of("p"));
-		play.onRoomConnected(0, new Room("r", new Participant("p", "Bob")));
+		play.onRoomConnected(0, new Room("r", Map.of("p", new Participant("Bob"))));
 		send(STATUS, 3, 40);
 		send(GIVEUP);
 		play.onRealTimeMessageReceived(new RealTimeMessage("6:5,9".getBytes()));
@@ -140,14 +140,14 @@ public class MineTest {
 
 	@Test
 	public void invitationsAreSentReceivedAndAccepted() {
-		play.onInvitationReceived(new Invitation("i1", new Participant("p", "Bob")));
+		play.onInvitationReceived(new Invitation("i1", new Participant("Bob")));
 		send(ACCEPT_INVITE);
 		send(SHOW_INVITE);
-		result("players", new ArrayList<>(List.of("q")));
 		send(SHOW_INVITE_INBOX);
-		result(Multiplayer.EXTRA_INVITATION, new Invitation("i2", null));
-		assertEquals("16 Bob;result 5002;result 5003;join Bundle[{accept=i1}];create Bundle[{invite=[q]}];join Bundle[{accept=i2}];",
-				trace());
+		result(5002, "players", new ArrayList<>(List.of("q")));
+		result(5003, "invitation", "i2");
+		assertEquals("16 Bob;result 5002;result 5003;join Bundle[{accept=i1}];create Bundle[{invite=[q]}];join Bundle[{accept=i2}];"
+				+ "games.INVITATION_INBOX games.SELECT_OPPONENTS ", trace());
 	}
 
 	@Test
@@ -155,8 +155,8 @@ public class MineTest {
 		send(SAVE_SAVEDGAME, "s4");
 		send(LOAD_SAVEDGAME);
 		send(SHOW_SAVEDGAME);
-		result("snapshot", "minesweeper");
-		assertEquals("67 s4;67 s4;result 5004;commit s4;", trace());
+		result(5004, "snapshot", "minesweeper");
+		assertEquals("67 s4;67 s4;result 5004;commit s4;games.SAVED_GAMES ", trace());
 	}
 
 	@Test

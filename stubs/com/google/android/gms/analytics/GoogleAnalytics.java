@@ -1,12 +1,8 @@
-// Stand-in for Google Analytics.
+// Stand-in for Google Analytics: a tracker keeps the tracking id or configuration it was made from.
 package com.google.android.gms.analytics;
 
-import android.content.Context;
-
 public class GoogleAnalytics {
-	private final Context context;
-	private GoogleAnalytics(Context context) { this.context = context; }
-	public static GoogleAnalytics getInstance(Context context) { return new GoogleAnalytics(context); }
+	public static GoogleAnalytics getInstance(android.content.Context context) { return new GoogleAnalytics(); }
 	public Tracker newTracker(String trackingId) { return new Tracker(trackingId); }
-	public Tracker newTracker(int configResId) { return new Tracker(context.getResources().getResourceEntryName(configResId)); }
+	public Tracker newTracker(int configResId) { return new Tracker("xml " + configResId); }
 }

@@ -1,12 +1,13 @@
-// Stand-in for Play games services: calls are logged, a screen is an Intent named by its action.
+// Stand-in for Play games services: calls are logged, a screen is an Intent named by its action, saved games
+// are kept in memory by name.
 package com.google.android.gms.games;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 public class Games {
 	public static final String EXTRA_PLAYER_IDS = "players";
@@ -32,11 +33,10 @@ public class Games {
 	}
 
 	public static class Quests {
-		public static final int[] SELECT_ALL_QUESTS = {};
-		public static Intent getQuestsIntent(int[] selectors) { return screen("QUESTS"); }
+		public static final int SELECT_ALL_QUESTS = 0;
+		public static Intent getQuestsIntent(int selector) { return screen("QUESTS"); }
 	}
 
-	// Saved games are kept in memory by name.
 	public static class Snapshots {
 		public static final String EXTRA_SNAPSHOT_METADATA = "snapshot";
 		static final HashMap<String, Snapshot> saved = new HashMap<>();
@@ -58,6 +58,7 @@ public class Games {
 	}
 
 	public static class Invitations {
+		public static final String EXTRA_INVITATION = "invitation";
 		public static Intent getInvitationInboxIntent() { return screen("INVITATION_INBOX"); }
 	}
 
@@ -68,8 +69,6 @@ public class Games {
 		public static void leave(String roomId) { log("leave " + roomId); }
 		public static void sendReliableMessage(byte[] data, String roomId, String to) { log("send " + to + " " + new String(data)); }
 	}
-
-	public interface Multiplayer { String EXTRA_INVITATION = "invitation"; }
 
 	public static class RoomConfig {
 		final Bundle fields = new Bundle();
@@ -90,27 +89,22 @@ public class Games {
 		}
 	}
 
-	public static class Participant implements Serializable {
-		private final String participantId, displayName;
-		public Participant(String participantId, String displayName) { this.participantId = participantId; this.displayName = displayName; }
+	public static class Participant {
+		private final String displayName;
+		public Participant(String displayName) { this.displayName = displayName; }
 		public String getDisplayName() { return displayName; }
 	}
 
+	// Its participants by id.
 	public static class Room {
 		private final String roomId;
-		private final Participant[] participants;
-		public Room(String roomId, Participant... participants) { this.roomId = roomId; this.participants = participants; }
+		private final Map<String, Participant> participants;
+		public Room(String roomId, Map<String, Participant> participants) { this.roomId = roomId; this.participants = participants; }
 		public String getRoomId() { return roomId; }
-
-		public Participant getParticipant(String participantId) {
-			for (Participant participant : participants) {
-				if (participant.participantId.equals(participantId)) return participant;
-			}
-			return null;
-		}
+		public Participant getParticipant(String participantId) { return participants.get(participantId); }
 	}
 
-	public static class Invitation implements Serializable {
+	public static class Invitation {
 		private final String invitationId;
 		private final Participant inviter;
 		public Invitation(String invitationId, Participant inviter) { this.invitationId = invitationId; this.inviter = inviter; }
