@@ -80,19 +80,9 @@ public class MineTest {
 	}
 
 	@Test
-	public void startAndLifecycle() {
-		ViewGroup content = mine.findViewById(android.R.id.content);
-		assertTrue(content.getChildAt(0) instanceof org.cocos2dx.lib.Cocos2dxGLSurfaceView);
+	public void startLifecycleAndMessages() {
+		assertTrue(((ViewGroup) mine.findViewById(android.R.id.content)).getChildAt(0) instanceof org.cocos2dx.lib.Cocos2dxGLSurfaceView);
 		assertEquals(128, mine.getWindow().getAttributes().flags & 128); // FLAG_KEEP_SCREEN_ON
-		controller.pause();
-		shadowOf(mine).callOnActivityResult(7, 0, null);
-		assertEquals(0, mine.getWindow().getAttributes().flags & 128);
-		controller.resume();
-		assertEquals("4;result 7;refresh;", calls);
-	}
-
-	@Test
-	public void nationalCodeVersionNameAnalyticsAndTest() {
 		send(MY_NATIONAL_CODE);
 		setKoreanNetwork();
 		send(MY_NATIONAL_CODE);
@@ -100,7 +90,12 @@ public class MineTest {
 		send(ANALYTICS_BTN_EVENT, "menu", "tap", "start");
 		send(ANALYTICS_SCREEN, "Title");
 		send(TEST, "hi");
-		assertEquals("64 kr;68 1.1.0;UA-00000000-0 null {action=tap, category=menu, label=start};UA-00000000-0 Title {};hi;", trace());
+		controller.pause();
+		shadowOf(mine).callOnActivityResult(7, 0, null);
+		assertEquals(0, mine.getWindow().getAttributes().flags & 128);
+		controller.resume();
+		assertEquals("64 kr;68 1.1.0;4;result 7;refresh;UA-00000000-0 null {action=tap, category=menu, label=start};"
+				+ "UA-00000000-0 Title {};hi;", trace());
 	}
 
 	@Test
@@ -115,12 +110,16 @@ public class MineTest {
 		send(ACHI_MULTI_10000, 7);
 		send(LEADER_TIME_MASTER, 95);
 		send(EVENT_MULTI_WIN);
-		assertEquals("signOut;unlock CgkIAQ;increment CgkIEA 7;submitScore CgkIEQ 95;event CgkIEg 1;"
-				+ "games.QUESTS games.LEADERBOARDS ", trace());
+		send(SAVE_SAVEDGAME, "s4");
+		send(LOAD_SAVEDGAME);
+		send(SHOW_SAVEDGAME);
+		result(5004, "snapshot", "minesweeper");
+		assertEquals("67 s4;67 s4;result 5004;signOut;unlock CgkIAQ;increment CgkIEA 7;submitScore CgkIEQ 95;event CgkIEg 1;"
+				+ "commit s4;games.SAVED_GAMES games.QUESTS games.LEADERBOARDS ", trace());
 	}
 
 	@Test
-	public void matchWaitsThenMessagesGoBothWays() {
+	public void matchesAndInvitations() {
 		send(MULTIPLAY);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		send(GAMESTART);
@@ -134,29 +133,15 @@ public class MineTest {
 		play.onPeerLeft(null, null);
 		send(LEFTGAME);
 		send(REMATCH);
-		assertEquals("22 Bob;6 5,9;3;21;create Bundle[{autoMatch=Bundle[{max=1, min=1}]}];send p 23:;send p 6:3,40;send p 2:;leave r;",
-				trace());
-	}
-
-	@Test
-	public void invitationsAreSentReceivedAndAccepted() {
-		play.onInvitationReceived(new Invitation("i1", new Participant("Bob")));
+		play.onInvitationReceived(new Invitation("i1", new Participant("Ann")));
 		send(ACCEPT_INVITE);
 		send(SHOW_INVITE);
 		send(SHOW_INVITE_INBOX);
 		result(5002, "players", new ArrayList<>(List.of("q")));
 		result(5003, "invitation", "i2");
-		assertEquals("16 Bob;result 5002;result 5003;join Bundle[{accept=i1}];create Bundle[{invite=[q]}];join Bundle[{accept=i2}];"
+		assertEquals("22 Bob;6 5,9;3;21;16 Ann;result 5002;result 5003;create Bundle[{autoMatch=Bundle[{max=1, min=1}]}];send p 23:;"
+				+ "send p 6:3,40;send p 2:;leave r;join Bundle[{accept=i1}];create Bundle[{invite=[q]}];join Bundle[{accept=i2}];"
 				+ "games.INVITATION_INBOX games.SELECT_OPPONENTS ", trace());
-	}
-
-	@Test
-	public void savedGameRoundTrip() {
-		send(SAVE_SAVEDGAME, "s4");
-		send(LOAD_SAVEDGAME);
-		send(SHOW_SAVEDGAME);
-		result(5004, "snapshot", "minesweeper");
-		assertEquals("67 s4;67 s4;result 5004;commit s4;games.SAVED_GAMES ", trace());
 	}
 
 	@Test
