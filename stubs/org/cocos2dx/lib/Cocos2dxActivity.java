@@ -1,4 +1,4 @@
-// Stand-in for cocos2d-x's activity: keeps the context and shows the engine's view.
+// Stand-in: cocos2d-x's activity.
 package org.cocos2dx.lib;
 
 public abstract class Cocos2dxActivity extends android.app.Activity {

@@ -1,4 +1,4 @@
-// Stand-in for cocos2d-x's GL view, without the engine's renderer.
+// Stand-in: cocos2d-x's GL view, with no renderer.
 package org.cocos2dx.lib;
 
 public class Cocos2dxGLSurfaceView extends android.opengl.GLSurfaceView {

@@ -5,7 +5,6 @@ import android.view.*;
 
 import com.google.android.gms.ads.*;
 
-// A banner at the bottom centre, shown at once when show is true.
 public class AdmobBanner {
 	private final AdView _adView;
 

@@ -3,7 +3,6 @@ package com.evvolia.minesweeper;
 import android.app.AlertDialog;
 import android.content.*;
 
-// Each consent opens until it is agreed to.
 public class AgreedPersonInfo {
 	public static void openAgreedDialog(Context context, DialogInterface.OnClickListener listener) {
 		openAgreedDialog(context, listener, R.string.agreed_person_title, R.string.agreed_person_text);

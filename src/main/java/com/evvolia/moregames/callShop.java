@@ -1,7 +1,6 @@
 package com.evvolia.moregames;
 
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 
 public class callShop {
 	private static Intent view(String uri) { return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)); }

@@ -2,20 +2,17 @@ package com.evvolia.utils;
 
 import static com.evvolia.minesweeper.Mine.MESSAGE.*;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
+import android.app.*;
 import android.content.Intent;
 
-import com.evvolia.minesweeper.Mine;
+import com.evvolia.minesweeper.*;
 import com.evvolia.minesweeper.Mine.MESSAGE;
-import com.evvolia.minesweeper.R;
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Games.*;
 
 import java.util.List;
 
-// Play games, reached only while signed in; on... are its callbacks. A match message is "ordinal:text".
+// Play games, reached only while signed in; on... are its callbacks. Match messages are "ordinal:text".
 public class GooglePlayService {
 	private static final int RC_UNUSED = 5001, RC_SELECT_PLAYERS = 5002, RC_INVITATION_INBOX = 5003, RC_SAVED_GAMES = 5004;
 
@@ -53,21 +50,21 @@ public class GooglePlayService {
 	public void showInvite() { showScreen(RealTimeMultiplayer.getSelectOpponentsIntent(1, 1), RC_SELECT_PLAYERS); }
 	public void showInviteInbox() { showScreen(Invitations.getInvitationInboxIntent(), RC_INVITATION_INBOX); }
 
-	private String achievementId(MESSAGE target) {
+	private String playGamesId(MESSAGE target) {
 		return _activity.getString(_activity.getResources().getIdentifier(target.name().toLowerCase(java.util.Locale.ROOT),
 				"string", _activity.getPackageName()));
 	}
 
 	public void sendAchievement(MESSAGE target) {
-		if (_client.isConnected()) Achievements.unlock(achievementId(target));
+		if (_client.isConnected()) Achievements.unlock(playGamesId(target));
 	}
 
 	public void sendAchievementStep(MESSAGE target, int steps) {
-		if (_client.isConnected()) Achievements.increment(achievementId(target), steps);
+		if (_client.isConnected()) Achievements.increment(playGamesId(target), steps);
 	}
 
 	public void sendLeaderboards(int score) {
-		if (_client.isConnected()) Leaderboards.submitScore(_activity.getString(R.string.leader_time_master), score);
+		if (_client.isConnected()) Leaderboards.submitScore(playGamesId(LEADER_TIME_MASTER), score);
 	}
 
 	public void submitEvent(String eventId, int count) {

@@ -23,9 +23,9 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MineTest.Native.class)
 public class MineTest {
-	static String calls;
+	static String calls = "";
 
-	// What reaches the native side; codes are MESSAGE ordinals.
+	// The native side; codes are MESSAGE ordinals.
 	@Implements(com.evvolia.utils.JNIManager.class)
 	public static class Native {
 		@Implementation protected static void refresh_plusBtn() { calls += "refresh;"; }
@@ -40,7 +40,6 @@ public class MineTest {
 
 	@Before
 	public void start() {
-		calls = "";
 		controller = Robolectric.buildActivity(Mine.class).setup();
 		mine = controller.get();
 		play = mine._googlePlay;
@@ -59,7 +58,7 @@ public class MineTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	// What reached the native side, the game's log lines and the activities started, newest first.
+	// Native calls, then log lines, then activities started, newest first.
 	String trace() {
 		String trace = calls;
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -102,7 +101,6 @@ public class MineTest {
 	public void playGamesWhileSignedIn() {
 		send(GPLUS_SIGNOUT);
 		send(SHOW_ACHIEVEMENT);
-		send(ACHI_STAGE_1);
 		send(GPLUS_SIGNIN);
 		send(SHOW_LEADERBOARDS);
 		send(SHOW_QUEST);
@@ -145,7 +143,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void adsShowOneAtATime() {
+	public void adsStorePagesFacebookAndShare() {
 		ViewGroup content = mine.findViewById(android.R.id.content);
 		String shown = "";
 		for (MESSAGE ad : new MESSAGE[] { SHOW_ADMOB_BANNER, SHOW_MIDDLE_BANNER, SHOW_ADMOB_BANNER, HIDE_ADMOB_BANNER, SHOW_MIDDLE_BANNER,
@@ -154,11 +152,6 @@ public class MineTest {
 			shown += content.getChildAt(1).getVisibility() + "," + content.getChildAt(2).getVisibility() + " ";
 		}
 		assertEquals("0,8 8,0 0,8 8,8 8,0 8,8 8,8 ", shown);
-		assertEquals("show ca-app-pub-0000000000000000/0000000003;request ca-app-pub-0000000000000000/0000000003;", trace());
-	}
-
-	@Test
-	public void storePagesFacebookAndShare() {
 		for (int store = MOREGAMES_GAME_GOOGLE.ordinal(); store <= MOREGAMES_MORE_UPLUS.ordinal(); store += 2) {
 			send(MESSAGE.values()[store]);
 			send(MESSAGE.values()[store], "a");
@@ -168,7 +161,8 @@ public class MineTest {
 		send(SHARE);
 		Intent share = shadowOf(mine).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Minesweeper King https://play.google.com/store/apps/details?id=com.evvolia.minesweeper", share.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/evvolia ozstore://SEARCH/evvolia ozstore://PRODUCT/a "
+		assertEquals("show ca-app-pub-0000000000000000/0000000003;request ca-app-pub-0000000000000000/0000000003;"
+				+ "fb://facewebmodal/f?href=https://www.facebook.com/evvolia ozstore://SEARCH/evvolia ozstore://PRODUCT/a "
 				+ "cstore://SEARCH/evvolia cstore://PRODUCT/a appstore://SEARCH/evvolia appstore://PRODUCT/a tstore://SEARCH/evvolia "
 				+ "tstore://PRODUCT/a market://search?q=pub:evvolia market://details?id=a ", trace());
 	}

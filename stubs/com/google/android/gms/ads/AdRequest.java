@@ -1,4 +1,4 @@
-// Stand-in for Google mobile ads' ad request.
+// Stand-in: Google mobile ads' request.
 package com.google.android.gms.ads;
 
 public class AdRequest {

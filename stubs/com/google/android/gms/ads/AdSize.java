@@ -1,4 +1,4 @@
-// Stand-in for Google mobile ads' ad sizes.
+// Stand-in: Google mobile ads' sizes.
 package com.google.android.gms.ads;
 
 public class AdSize {

@@ -1,4 +1,4 @@
-// Stand-in for Google mobile ads' banner: an empty view that logs its ad requests.
+// Stand-in: Google mobile ads' banner, an empty view.
 package com.google.android.gms.ads;
 
 public class AdView extends android.view.View {

@@ -1,4 +1,4 @@
-// Stand-in for Google mobile ads' interstitial: loaded once requested; logs requests and shows.
+// Stand-in: Google mobile ads' interstitial; loaded once requested.
 package com.google.android.gms.ads;
 
 import android.util.Log;

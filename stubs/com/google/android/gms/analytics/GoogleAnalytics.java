@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics: a tracker keeps the tracking id or configuration it was made from.
+// Stand-in: Google Analytics.
 package com.google.android.gms.analytics;
 
 public class GoogleAnalytics {

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' hit builders: a hit is the map of its fields.
+// Stand-in: Google Analytics' hit builders.
 package com.google.android.gms.analytics;
 
 public class HitBuilders {

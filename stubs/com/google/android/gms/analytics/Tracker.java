@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' tracker: logs each hit in place of Google's server.
+// Stand-in: Google Analytics' tracker; logs each hit.
 package com.google.android.gms.analytics;
 
 public class Tracker {

@@ -1,5 +1,4 @@
-// Stand-in for Play games services: calls are logged, a screen is an Intent named by its action, saved games
-// are kept in memory by name.
+// Stand-in: Play games services. Calls are logged, screens are Intents, saved games stay in memory.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -16,6 +15,15 @@ public class Games {
 	static Intent screen(String name) { return new Intent("games." + name); }
 
 	public static void signOut() { log("signOut"); }
+
+	// Play services' client: connect() signs in at once.
+	public static class GoogleApiClient {
+		private boolean connected;
+		public GoogleApiClient(android.content.Context context) {}
+		public void connect() { connected = true; }
+		public void disconnect() { connected = false; }
+		public boolean isConnected() { return connected; }
+	}
 
 	public static class Achievements {
 		public static void unlock(String id) { log("unlock " + id); }
@@ -95,7 +103,6 @@ public class Games {
 		public String getDisplayName() { return displayName; }
 	}
 
-	// Its participants by id.
 	public static class Room {
 		private final String roomId;
 		private final Map<String, Participant> participants;
