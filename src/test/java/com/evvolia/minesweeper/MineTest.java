@@ -89,10 +89,11 @@ public class MineTest {
 		send(ANALYTICS_BTN_EVENT, "menu", "tap", "start");
 		send(ANALYTICS_SCREEN, "Title");
 		send(TEST, "hi");
-		controller.pause();
+		controller.pause().stop();
+		send(SHOW_QUEST);
 		shadowOf(mine).callOnActivityResult(7, 0, null);
 		assertEquals(0, mine.getWindow().getAttributes().flags & 128);
-		controller.resume();
+		controller.start().resume();
 		assertEquals("64 kr;68 1.1.0;4;result 7;refresh;UA-00000000-0 null {action=tap, category=menu, label=start};"
 				+ "UA-00000000-0 Title {};hi;", trace());
 	}
