@@ -9,6 +9,7 @@ public class AdmobIntestitial {
 		_interstitial = new InterstitialAd(context);
 		_interstitial.setAdUnitId(unitId);
 		_interstitial.loadAd(new AdRequest.Builder().build());
+		if (show) showInterstitial();
 	}
 
 	public void showInterstitial() {
