@@ -527,7 +527,7 @@ public class Mine extends Cocos2dxActivity{
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 			Tracker t = null;
 			if (trackerId == TrackerName.APP_TRACKER)
-				t = analytics.newTracker("UA-00000000-0");
+				t = analytics.newTracker(ANALYTICS);
 			else if(trackerId == TrackerName.GLOBAL_TRACKER)
 				t = analytics.newTracker(R.xml.global_tracker);
 			else
