@@ -139,7 +139,7 @@ public class Mine extends Cocos2dxActivity{
 		END_OF_ENUM
 	}
 	
-	private final String ADMOB_BANNER_NIT_ID			= "ca-app-pub-0000000000000000/0000000001";
+	private final String ADMOB_BANNER_UNIT_ID			= "ca-app-pub-0000000000000000/0000000001";
 	private final String ADMOB_MIDDLE_UNIT_ID			= "ca-app-pub-0000000000000000/0000000002";
 	private final String ADMOB_INTER_UNIT_ID			= "ca-app-pub-0000000000000000/0000000003";
 	private final String ANALYTICS						= "UA-00000000-0";
@@ -165,7 +165,7 @@ public class Mine extends Cocos2dxActivity{
 		
 		_googlePlay	= new GooglePlayService(this);
 		
-		_admobBanner			= new AdmobBanner      ( this, ADMOB_BANNER_NIT_ID, false );
+		_admobBanner			= new AdmobBanner      ( this, ADMOB_BANNER_UNIT_ID, false );
 		_admobMiddle			= new AdmobMiddle      ( this, ADMOB_MIDDLE_UNIT_ID, false);
 		_admobInterstitial		= new AdmobIntestitial ( this, ADMOB_INTER_UNIT_ID, false );
 	}
