@@ -236,17 +236,14 @@ public class Mine extends Cocos2dxActivity{
 	 */
 	public static String getNationalCode()
 	{
-		String national = "";
 		TelephonyManager manager = (TelephonyManager)Mine.getContext().getSystemService( Context.TELEPHONY_SERVICE );
-		national = manager.getNetworkCountryIso();
-		return national;
+		return manager.getNetworkCountryIso();
 	}
 	
 	public static String getLanguageCode()
 	{
 		// This returns the default locale's country code, for example "US", not its language.
-		String language = Locale.getDefault().getCountry();
-		return language;
+		return Locale.getDefault().getCountry();
 	}
 
 	/**
