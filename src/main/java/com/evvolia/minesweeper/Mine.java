@@ -543,18 +543,18 @@ public class Mine extends Cocos2dxActivity{
 		ECOMMERCE_TRACKER
 	}
 	
-	public void sendEvent(String string0, String string1, String string2){
+	public void sendEvent(String category, String action, String label){
 		Tracker t = getTracker(TrackerName.APP_TRACKER);
 		t.send( new HitBuilders.EventBuilder()
-		.setCategory( string0 )
-		.setAction( string1 )
-		.setLabel( string2 )
+		.setCategory( category )
+		.setAction( action )
+		.setLabel( label )
 		.build() );
 	}
 	
-	public void sendScreen(String string0){
+	public void sendScreen(String screenName){
 		Tracker t = getTracker(TrackerName.APP_TRACKER);
-		t.setScreenName( string0 );
+		t.setScreenName( screenName );
 		t.send( new HitBuilders.AppViewBuilder().build() );
 	}
 	
