@@ -502,7 +502,7 @@ public class Mine extends Cocos2dxActivity{
 						break;
 
 					case LOAD_SAVEDGAME :
-						Instance._googlePlay.loadFromSnapsot();
+						Instance._googlePlay.loadFromSnapshot();
 						break;
 						
 					case VERSION_NAME :

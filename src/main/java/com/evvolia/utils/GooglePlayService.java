@@ -149,7 +149,7 @@ public class GooglePlayService {
 		}
 	}
 
-	public void loadFromSnapsot() { loadSnapshot("minesweeper"); }
+	public void loadFromSnapshot() { loadSnapshot("minesweeper"); }
 
 	private void loadSnapshot(String name) {
 		Snapshot snapshot = _client.isConnected() ? Snapshots.open(name, false) : null;
