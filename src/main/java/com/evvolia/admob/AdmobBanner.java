@@ -17,7 +17,7 @@ public class AdmobBanner {
 		_adView.setAdSize(size);
 		_adView.setAdUnitId(unitId);
 		_adView.setVisibility(show ? View.VISIBLE : View.GONE);
-		activity.addContentView(_adView, new android.widget.FrameLayout.LayoutParams(-2, -2, gravity));
+		activity.addContentView(_adView, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
 		_adView.loadAd(new AdRequest.Builder().build());
 	}
 
